@@ -79,7 +79,7 @@ public class AdapterForTransportStudents extends RecyclerView.Adapter<AdapterFor
                 holder.tv_classSec.setText(classText);
                 String pickTxt = "Pick Status : "+mList.get(pos).getPickStatus();
                 holder.tv_Picked.setText(pickTxt);
-                String dropTxt = "Drop Status : "+mList.get(pos).getPickStatus();
+                String dropTxt = "Drop Status : "+mList.get(pos).getDropStatus();
                 holder.tv_Dropped.setText(dropTxt);
 
                 holder.ll_Student.setOnClickListener(v -> {

@@ -239,12 +239,12 @@ public class AdapterForPaidFeeList extends RecyclerView.Adapter<AdapterForPaidFe
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_bal = itemView.findViewById(R.id_2.tv_bal);
-            tv_receipt = itemView.findViewById(R.id_2.tv_receipt);
-            tv_date = itemView.findViewById(R.id_2.tv_date);
-            tv_mode = itemView.findViewById(R.id_2.tv_mode);
-            tv_ammount = itemView.findViewById(R.id_2.tv_ammount);
-            tv_print = itemView.findViewById(R.id_2.tv_print);
+            tv_bal = itemView.findViewById(R.id.tv_bal);
+            tv_receipt = itemView.findViewById(R.id.tv_receipt);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            tv_mode = itemView.findViewById(R.id.tv_mode);
+            tv_ammount = itemView.findViewById(R.id.tv_ammount);
+            tv_print = itemView.findViewById(R.id.tv_print);
 
         }
     }

@@ -85,7 +85,7 @@ public class AdapterForStuImprest extends RecyclerView.Adapter<AdapterForStuImpr
 
         if (AndroidUtils.isInternetConnected(mContext)) {
             try {
-                Api.getRetrofitInstanceForAfterLogin().create(ApiInterface.class).getStuImprestDetails(username, password, sid, pid,1).enqueue(new Callback<JsonObject>() {
+                Api.getRetrofitInstanceForAfterLogin().create(ApiInterface.class).getStuImprestDetails(username, password, sid, pid, cursor + 1).enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         if (response.body()!=null && response.body().get("status").getAsInt() == 1){
@@ -138,12 +138,12 @@ public class AdapterForStuImprest extends RecyclerView.Adapter<AdapterForStuImpr
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tv_count = itemView.findViewById(R.id_2.tv_count);
-            tv_ItemName = itemView.findViewById(R.id_2.tv_ItemName);
-            tv_amount = itemView.findViewById(R.id_2.tv_amount);
-            tv_Date = itemView.findViewById(R.id_2.tv_Date);
-            tv_type = itemView.findViewById(R.id_2.tv_type);
-            tv_TotalPrice = itemView.findViewById(R.id_2.tv_TotalPrice);
+            tv_count = itemView.findViewById(R.id.tv_count);
+            tv_ItemName = itemView.findViewById(R.id.tv_ItemName);
+            tv_amount = itemView.findViewById(R.id.tv_amount);
+            tv_Date = itemView.findViewById(R.id.tv_Date);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_TotalPrice = itemView.findViewById(R.id.tv_TotalPrice);
 
         }
     }
