@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aar-files, puts their classes in target/classes,
+# Unpacks the AARs that Maven copied to <build dir>/aar-files, puts their classes in <build dir>/classes,
 # and runs Debian's aapt on the app's and the libraries' resources: it writes R (for the app and
 # every library package) to target/generated-sources/r and the resource apk that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-$PWD/target}
 fw=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $t/aars $t/classes $t/generated-sources/r $t/test-config/com/android/tools
 res=() pkgs=()
@@ -36,6 +36,6 @@ aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/Andr
   -S src/main/res "${res[@]}" -I $fw --extra-packages "$extra" -F $t/resources.ap_
 cat > $t/test-config/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/resources.ap_
+android_resource_apk=$t/resources.ap_
 android_custom_package=com.db.nascorp.demo
 P
