@@ -289,6 +289,7 @@ public class AdapterForAdmGatePass extends RecyclerView.Adapter<AdapterForAdmGat
                                     pd_dialog.dismissWithAnimation();
                                 }
                                 if (response.body() != null && response.body().get("status").getAsInt() == 1) {
+                                    cursor = 0;
                                     loadDataOnServer(null, 0, mFromWhere);
                                 } else {
                                     Toast.makeText(mContext, response.body().get("err").getAsString(), Toast.LENGTH_SHORT).show();
@@ -358,6 +359,7 @@ public class AdapterForAdmGatePass extends RecyclerView.Adapter<AdapterForAdmGat
                                     pd_dialog.dismissWithAnimation();
                                 }
                                 if (response.body() != null && response.body().get("status").getAsInt() == 1) {
+                                    cursor = 0;
                                     loadDataOnServer(null, 0, mFromWhere);
                                 } else {
                                     Toast.makeText(mContext, response.body().get("err").getAsString(), Toast.LENGTH_SHORT).show();
@@ -414,6 +416,7 @@ public class AdapterForAdmGatePass extends RecyclerView.Adapter<AdapterForAdmGat
                                 try {
                                     GatePassDetails gatePassDetails = new Gson().fromJson(response.body(), GatePassDetails.class);
                                     if (gatePassDetails != null && gatePassDetails.getData() != null && gatePassDetails.getData().getList() != null && gatePassDetails.getData().getList().size() > 0) {
+                                        if (cursor == 0) mList.clear();
                                         cursor = gatePassDetails.getData().getCursor();
                                         mHasNext = gatePassDetails.getData().isHn();
                                         mList.addAll(gatePassDetails.getData().getList());

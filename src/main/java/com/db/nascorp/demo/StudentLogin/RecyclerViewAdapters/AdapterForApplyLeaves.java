@@ -71,7 +71,7 @@ public class AdapterForApplyLeaves extends RecyclerView.Adapter<AdapterForApplyL
                     holder.tv_date.setText(date);
                     String reason = "Remarks : " + mListOfGatePass.get(mposition).getRemarks();
                     holder.tv_leaveReason.setText(reason);
-                    String byName = "By : " + mListOfGatePass.get(mposition).getApproved_by().getName();
+                    String byName = mListOfGatePass.get(mposition).getApproved_by() != null ? "By : " + mListOfGatePass.get(mposition).getApproved_by().getName() : "By : -";
                     holder.tv_leaveGivenBy.setText(byName);
                     if (mListOfGatePass.get(position).getStatus_id().getName().equalsIgnoreCase("New")) {
                         holder.iv_pending_reject.setImageResource(R.drawable.pending_leave);

@@ -37,6 +37,7 @@ public class AdapterForCirculars extends RecyclerView.Adapter<AdapterForCircular
         this.mContext = mContext;
         this.mListOfCirculars = mListOfCirculars;
         this.mCircularID = mCircularID;
+        TextToSpeechHelper.init(mContext);
     }
 
     @NonNull

@@ -154,11 +154,11 @@ public class AdapterForFeeCertificate extends RecyclerView.Adapter<AdapterForFee
                 if (mList != null && mList.size() > 0 && mList.get(currentPosition) instanceof OtherCertificateData) {
                     OtherCertificateData mBean = (OtherCertificateData) mList.get(currentPosition);
                     if (mBean != null) {
+                        holder.tv_title_other.setText(mBean.getTitle());
+                        holder.tv_certificateNo_other.setText(mBean.getCertificateNo());
+                        holder.tv_date_other.setText(mBean.getDate());
+                        holder.tv_remarks_other.setText(mBean.getRemarks());
                         if (mBean.getAttachment() != null) {
-                            holder.tv_title_other.setText(mBean.getTitle());
-                            holder.tv_certificateNo_other.setText(mBean.getCertificateNo());
-                            holder.tv_date_other.setText(mBean.getDate());
-                            holder.tv_remarks_other.setText(mBean.getRemarks());
                             holder.ll_attachment.setVisibility(View.VISIBLE);
                             holder.ll_attachment.setOnClickListener(v -> new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText("Are you sure?")
