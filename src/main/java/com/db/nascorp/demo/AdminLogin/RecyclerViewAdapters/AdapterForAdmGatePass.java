@@ -420,7 +420,7 @@ public class AdapterForAdmGatePass extends RecyclerView.Adapter<AdapterForAdmGat
                                         cursor = gatePassDetails.getData().getCursor();
                                         mHasNext = gatePassDetails.getData().isHn();
                                         mList.addAll(gatePassDetails.getData().getList());
-                                        notifyItemChanged(mIndexPath);
+                                        notifyDataSetChanged();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -2,7 +2,6 @@ package com.db.nascorp.demo.AdminLogin.RecyclerViewAdapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -64,7 +63,7 @@ public class AdmGatePassTest {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_pending_reject)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Taps the row, then the approve / reject button, confirms, and waits for the row to show newStatus. */
+    /** Taps the row, then the approve / reject button, confirms, and waits for the reloaded row to show byText. */
     private static void act(RecyclerView rv, int row, int button, String byText) {
         rv.getChildAt(row).findViewById(R.id.ll_parent_main).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
