@@ -3,9 +3,14 @@ package com.db.nascorp.demo.StudentLogin.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -147,6 +154,27 @@ public class GroupCommunicationsThreadsActivityTest {
         assertEquals("No file here", text(last, R.id.tv_message));
         assertEquals(View.GONE, last.findViewById(R.id.tv_attachment_name).getVisibility());
         assertEquals(Gravity.END, ((LinearLayout) last.findViewById(R.id.ll_row)).getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsUploaded() throws Exception {
+        GroupCommunicationsThreadsActivity a = thread(3);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName cameraApp = new ComponentName("com.example.camera", "Camera");
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(cameraApp);
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(cameraApp, filter);
+        a.findViewById(R.id.iv_Attachments).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_camera).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = a.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()[0];
+        Files.write(photo.toPath(), "jpeg".getBytes(StandardCharsets.UTF_8));
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        TextView count = a.findViewById(R.id.tv_attachment_count);
+        TestServer.waitFor(() -> count.getVisibility() == View.VISIBLE);
+        assertEquals("1", count.getText().toString());
     }
 
     /** Attach, choose a file, and the picker hands back a content Uri named name. */
