@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.db.nascorp.demo.RestAPI.Api;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -15,12 +17,14 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
@@ -41,6 +45,10 @@ public class TestServer extends ExternalResource {
         Api.BASE_URL = url() + "/";
         Api.SCHEME = "http://";
         Api.BASE_URL_After_Login = url();
+        // FileProvider keeps each authority's folders in a static cache; each test has new folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Override
