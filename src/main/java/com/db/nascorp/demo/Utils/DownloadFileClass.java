@@ -14,6 +14,7 @@ public class DownloadFileClass {
         if (fileName == null || fileName.trim().isEmpty()) {
             fileName = uri.getLastPathSegment();
         }
+        fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
         DownloadManager.Request request = new DownloadManager.Request(uri)
                 .setTitle(fileName)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)

@@ -1,6 +1,7 @@
 package com.db.nascorp.demo.StudentLogin.RecyclerViewAdapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -95,6 +96,7 @@ public class StudentAdaptersTest {
         DownloadManager dm = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         assertEquals("http://" + server.host() + "/files/fee_cert_2023.pdf", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        assertEquals("fee_cert_2023.pdf", shadowOf(shadowOf(dm).getRequest(0)).getTitle().toString());
 
         AdapterForFeeCertificate other = new AdapterForFeeCertificate(host, seed("otherCertificates", OtherCertificateData.class), "Other");
         View bonafide = row(other, 0);
@@ -127,7 +129,8 @@ public class StudentAdaptersTest {
         first.findViewById(R.id.tv_print).performClick();
         Intent view = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://" + server.host() + "/gw/mob/stuFeeRctPrint?un=stu1&pwd=pass1&sid=101&rctId=3001&wv=1", view.getDataString());
+        assertEquals("http://" + server.host() + "/gw/mob/stuFeeRctPrint?un=stu1&pwd=pass1&sid=101&rctId=3001&wv=1", view.getDataString());
+        assertTrue(TestServer.page(view.getDataString()).contains("RCT-1001"));
         assertEquals(View.GONE, row(new AdapterForPaidFeeList(host, paid, false), 0).findViewById(R.id.tv_print).getVisibility());
     }
 
