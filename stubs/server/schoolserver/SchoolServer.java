@@ -28,7 +28,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Stand-in for the school's server, which can't be had here. A JDK HttpServer on 127.0.0.1 that
  * answers each ApiInterface call the app makes under /gw/mob/ with {"status":1,"data":...} or
- * {"status":0,"err":"..."}, from the data JSON (read into memory at start, never written back, so
+ * {"status":0,"err":"..."} (the print pages, .../*Print, with an HTML page of the record or the error), from the data JSON (read into memory at start, never written back, so
  * each start has fresh data). Calls that change something change the in-memory data. Uploaded files
  * are kept in memory and served at http://127.0.0.1:port/files/name. "${host}" in any answer is
  * replaced by 127.0.0.1:port. Run alone: java schoolserver.SchoolServer port data-file.
@@ -101,6 +101,8 @@ public class SchoolServer {
             return d;
         });
         calls.put("getAchCertificates", (p, u) -> obj("list", filter("achievementCertificates", p, "sid")));
+        calls.put("getAchCertificatesPrint", (p, u) -> find("achievementCertificates", "sid", p.get("sid"), "id", p.get("id"), "actId", p.get("actId")));
+        calls.put("stuFeeRctPrint", (p, u) -> find("paidFees", "sid", p.get("sid"), "id", p.get("rctId")));
         calls.put("stuImprest", (p, u) -> page(filter("imprest", p, "sid", "pid"), p, "list", size()));
         calls.put("empWeeklySchedule", (p, u) -> obj("substitutions", filter("substitutions", p, "eid")));
         calls.put("groupThreads", (p, u) -> page(filter("threads", p, "groupId"), p, "communications", Integer.MAX_VALUE));
@@ -233,12 +235,31 @@ public class SchoolServer {
                 answer.addProperty("status", 0);
                 answer.addProperty("err", e instanceof Err ? e.getMessage() : e.toString());
             }
-            out = answer.toString().replace("${host}", "127.0.0.1:" + port()).getBytes(UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            boolean print = path.endsWith("Print");
+            out = (print ? html(answer) : answer.toString()).replace("${host}", "127.0.0.1:" + port()).getBytes(UTF_8);
+            ex.getResponseHeaders().set("Content-Type", (print ? "text/html" : "application/json") + "; charset=utf-8");
         }
         ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         ex.getResponseBody().write(out);
         ex.close();
+    }
+
+    /** A print call's answer as a plain printable page: the record's fields as a table, or the error. */
+    private static String html(JsonObject answer) {
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><body>");
+        if (answer.get("status").getAsInt() != 1) b.append("<p>").append(escape(answer.get("err").getAsString())).append("</p>");
+        else {
+            b.append("<table>");
+            for (Map.Entry<String, JsonElement> f : answer.getAsJsonObject("data").entrySet())
+                b.append("<tr><th>").append(escape(f.getKey())).append("</th><td>")
+                        .append(f.getValue().isJsonPrimitive() ? escape(f.getValue().getAsString()) : "").append("</td></tr>");
+            b.append("</table>");
+        }
+        return b.append("</body></html>").toString();
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;");
     }
 
     /** Query, form (x-www-form-urlencoded) and multipart fields; a file part is stored and its field holds the stored name. */

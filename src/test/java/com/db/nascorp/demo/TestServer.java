@@ -114,10 +114,15 @@ public class TestServer extends ExternalResource {
 
     /** GETs pathAndQuery (e.g. "/gw/mob/tasks?un=..&pwd=..&eid=2&cursor=1") from the server: the answer as JSON. */
     public JsonObject get(String pathAndQuery) {
+        return json(page(url() + pathAndQuery));
+    }
+
+    /** GETs the whole address url: the answer as text (e.g. a print page the app opens). */
+    public static String page(String url) {
         try {
-            HttpURLConnection con = (HttpURLConnection) new URL(url() + pathAndQuery).openConnection();
+            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
             try (InputStream in = con.getInputStream()) {
-                return json(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.db.nascorp.demo.R;
+import com.db.nascorp.demo.RestAPI.Api;
 import com.db.nascorp.demo.StudentLogin.Entity.Fee.CertificateList;
 import com.db.nascorp.demo.StudentLogin.Entity.Fee.FeeCertificateData;
 import com.db.nascorp.demo.StudentLogin.Entity.Fee.OtherCertificateData;
@@ -133,7 +134,7 @@ public class AdapterForFeeCertificate extends RecyclerView.Adapter<AdapterForFee
                                     int SID = mLoginDetails.getInt("sid", 0);
                                     SharedPreferences sharedPreferences_BaseURL = mContext.getSharedPreferences("LoginDetails_BaseUrl", Context.MODE_PRIVATE);
                                     String mBaseUrl = sharedPreferences_BaseURL.getString("BaseURL", "");
-                                    String mServingUrl = "https://" + mBaseUrl + "/gw/mob/getAchCertificatesPrint?un=" + UN + "&pwd=" + PWD + "&sid=" + SID + "&actId=" + mBean.getActId() + "&id=" + mBean.getId() + "&wv=1";
+                                    String mServingUrl = Api.SCHEME + mBaseUrl + "/gw/mob/getAchCertificatesPrint?un=" + UN + "&pwd=" + PWD + "&sid=" + SID + "&actId=" + mBean.getActId() + "&id=" + mBean.getId() + "&wv=1";
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse(mServingUrl));
                                     mContext.startActivity(intent);

@@ -1,6 +1,7 @@
 package com.db.nascorp.demo.StudentLogin.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -55,8 +56,9 @@ public class AchievementCertificateFragmentTest {
         ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         Intent view = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://" + server.host() + "/gw/mob/getAchCertificatesPrint?un=stu1&pwd=pass1&sid=101&actId=11&id=1&wv=1",
+        assertEquals("http://" + server.host() + "/gw/mob/getAchCertificatesPrint?un=stu1&pwd=pass1&sid=101&actId=11&id=1&wv=1",
                 view.getDataString());
+        assertTrue(TestServer.page(view.getDataString()).contains("First place in the district chess meet"));
     }
 
     @Test
