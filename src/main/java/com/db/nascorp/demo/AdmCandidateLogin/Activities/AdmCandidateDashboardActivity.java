@@ -594,6 +594,7 @@ public class AdmCandidateDashboardActivity extends AppCompatActivity {
                                                 finish();
                                             }
                                         } else {
+                                            pd_.dismissWithAnimation();
                                             Toast.makeText(AdmCandidateDashboardActivity.this, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {

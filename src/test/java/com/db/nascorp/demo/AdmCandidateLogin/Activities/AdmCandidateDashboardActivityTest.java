@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.db.nascorp.demo.TestServer;
 import com.google.android.material.navigation.NavigationView;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -156,6 +159,8 @@ public class AdmCandidateDashboardActivityTest {
         confirmLogout(a);
         String msg = a.getString(R.string.somethingwentwrong);
         TestServer.waitFor(() -> msg.equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         confirmLogout(a);
