@@ -28,8 +28,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Stand-in for the school's server, which can't be had here. A JDK HttpServer on 127.0.0.1 that
  * answers each ApiInterface call the app makes under /gw/mob/ with {"status":1,"data":...} or
- * {"status":0,"err":"..."} (the print pages, .../*Print, with an HTML page of the record or the error), from the data JSON (read into memory at start, never written back, so
- * each start has fresh data). Calls that change something change the in-memory data. Uploaded files
+ * {"status":0,"err":"..."} (the print pages, .../*Print, with an HTML page of the record or the
+ * error), from the data JSON (read into memory at start, never written back, so each start has
+ * fresh data). Calls that change something change the in-memory data. Uploaded files
  * are kept in memory and served at http://127.0.0.1:port/files/name. "${host}" in any answer is
  * replaced by 127.0.0.1:port. Run alone: java schoolserver.SchoolServer port data-file.
  */
