@@ -3,6 +3,7 @@ package com.db.nascorp.demo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -24,9 +26,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import schoolserver.SchoolServer;
 
 /**
@@ -69,6 +73,11 @@ public class TestServer extends ExternalResource {
     /** 127.0.0.1:port, the school's saved "BaseURL" */
     public String host() {
         return "127.0.0.1:" + server.port();
+    }
+
+    /** Points the app's calls after login at a path the server answers with HTTP 404: answers without a body. */
+    public void answerHttpErrors() {
+        Api.BASE_URL_After_Login = url() + "/down";
     }
 
     /** Saves the "LoginDetails" of the seeded user un/pwd and "LoginDetails_BaseUrl" of the first school. */
@@ -142,6 +151,16 @@ public class TestServer extends ExternalResource {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper, its clock too (a dismissed SweetAlertDialog animates out), until no progress dialog shows. */
+    public static void waitForProgressToClose() {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && d instanceof SweetAlertDialog && ((SweetAlertDialog) d).getAlertType() == SweetAlertDialog.PROGRESS_TYPE) return false;
+            return true;
+        });
     }
 
     private static int num(JsonObject o, String key) {

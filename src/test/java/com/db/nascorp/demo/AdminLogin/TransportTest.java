@@ -146,6 +146,20 @@ public class TransportTest {
     }
 
     @Test
+    public void httpErrorsCloseTheProgressDialog() {
+        RecyclerView rv = show(new AdapterForTransportStudents(act, seed("tptStudents", TptStudentsList[].class)));
+        row(history(rv, 0), 1).findViewById(R.id.ll_parent_main).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_one).performClick();
+        server.answerHttpErrors();
+        pickDate(2024, 5, 5);
+        TestServer.waitForProgressToClose();
+        assertEquals(act.getString(R.string.somethingwentwrong), ShadowToast.getTextOfLatestToast());
+
+        row(rv, 1).findViewById(R.id.ll_Student).performClick();
+        TestServer.waitForProgressToClose();
+    }
+
+    @Test
     public void changeRouteOpensNewRowAndClosesOld() {
         RecyclerView rv = show(new AdapterForTransportStudents(act, seed("tptStudents", TptStudentsList[].class)));
         row(history(rv, 1), 0).findViewById(R.id.ll_parent_main).performClick();

@@ -145,6 +145,8 @@ public class AdapterForAdmGatePass extends RecyclerView.Adapter<AdapterForAdmGat
                                 e.printStackTrace();
                             }
                         });
+                    } else {
+                        holder.ll_load_more.setVisibility(View.GONE);
                     }
                 } else {
                     holder.ll_load_more.setVisibility(View.GONE);
@@ -284,13 +286,13 @@ public class AdapterForAdmGatePass extends RecyclerView.Adapter<AdapterForAdmGat
                             mUpdateReturnTimeForGatePass(username, password, mID, mDateTime).enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
+                            if (pd_dialog.isShowing()) {
+                                pd_dialog.dismissWithAnimation();
+                            }
                             if (response.body() != null) {
-                                if (pd_dialog.isShowing()) {
-                                    pd_dialog.dismissWithAnimation();
-                                }
                                 if (response.body() != null && response.body().get("status").getAsInt() == 1) {
                                     cursor = 0;
-                                    loadDataOnServer(null, 0, mFromWhere);
+                                    loadDataOnServer(mStatusID, 0, mFromWhere);
                                 } else {
                                     Toast.makeText(mContext, response.body().get("err").getAsString(), Toast.LENGTH_SHORT).show();
                                 }
@@ -354,13 +356,13 @@ public class AdapterForAdmGatePass extends RecyclerView.Adapter<AdapterForAdmGat
                             mGatePassApproveOrReject(username, password, eid, mID, mActionID).enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
+                            if (pd_dialog.isShowing()) {
+                                pd_dialog.dismissWithAnimation();
+                            }
                             if (response.body() != null) {
-                                if (pd_dialog.isShowing()) {
-                                    pd_dialog.dismissWithAnimation();
-                                }
                                 if (response.body() != null && response.body().get("status").getAsInt() == 1) {
                                     cursor = 0;
-                                    loadDataOnServer(null, 0, mFromWhere);
+                                    loadDataOnServer(mStatusID, 0, mFromWhere);
                                 } else {
                                     Toast.makeText(mContext, response.body().get("err").getAsString(), Toast.LENGTH_SHORT).show();
                                 }
@@ -415,7 +417,7 @@ public class AdapterForAdmGatePass extends RecyclerView.Adapter<AdapterForAdmGat
                                     response.body().get("status").getAsInt() == 1) {
                                 try {
                                     GatePassDetails gatePassDetails = new Gson().fromJson(response.body(), GatePassDetails.class);
-                                    if (gatePassDetails != null && gatePassDetails.getData() != null && gatePassDetails.getData().getList() != null && gatePassDetails.getData().getList().size() > 0) {
+                                    if (gatePassDetails != null && gatePassDetails.getData() != null && gatePassDetails.getData().getList() != null) {
                                         if (cursor == 0) mList.clear();
                                         cursor = gatePassDetails.getData().getCursor();
                                         mHasNext = gatePassDetails.getData().isHn();
@@ -427,7 +429,7 @@ public class AdapterForAdmGatePass extends RecyclerView.Adapter<AdapterForAdmGat
                                 }
 
                             } else {
-                                Toast.makeText(mContext, response.body().get("err").getAsString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, response.body() != null ? response.body().get("err").getAsString() : mContext.getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -98,6 +98,7 @@ public class AdapterForTaskManagement extends RecyclerView.Adapter<AdapterForTas
 
                 }else {
                     holder.tv_attachment.setCompoundDrawables(null, null, null,null);
+                    holder.tv_attachment.setOnClickListener(null);
                 }
 
                 holder.tv_taskTitle.setText(mList.get(index).getTask() == null ? "-" :mList.get(index).getTask());
@@ -215,10 +216,10 @@ public class AdapterForTaskManagement extends RecyclerView.Adapter<AdapterForTas
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (pDialog.isShowing()) {
+                            pDialog.dismissWithAnimation();
+                        }
                         if (response.body() != null) {
-                            if (pDialog.isShowing()) {
-                                pDialog.dismissWithAnimation();
-                            }
 
                             if (response.body() != null) {
                                 int status = response.body().get("status").getAsInt();

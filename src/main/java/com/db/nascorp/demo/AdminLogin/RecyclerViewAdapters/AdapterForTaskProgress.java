@@ -87,6 +87,7 @@ public class AdapterForTaskProgress extends RecyclerView.Adapter<AdapterForTaskP
                             .show());
                 }else {
                     holder.tv_Date.setCompoundDrawables(null, null, null,null);
+                    holder.tv_Date.setOnClickListener(null);
                 }
             }
         } catch (Exception e) {

@@ -119,10 +119,10 @@ public class AdapterForTransportStudents extends RecyclerView.Adapter<AdapterFor
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismissWithAnimation();
+                        }
                         if (response.body() != null) {
-                            if (progressDialog.isShowing()) {
-                                progressDialog.dismissWithAnimation();
-                            }
 
                             if (response.body() != null) {
                                 Integer status = response.body().get("status").getAsInt();

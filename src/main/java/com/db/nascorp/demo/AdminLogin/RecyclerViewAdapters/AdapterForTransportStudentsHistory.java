@@ -225,10 +225,10 @@ public class AdapterForTransportStudentsHistory extends RecyclerView.Adapter<Ada
                     call.enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismissWithAnimation();
+                            }
                             if (response.body() != null) {
-                                if (progressDialog.isShowing()) {
-                                    progressDialog.dismissWithAnimation();
-                                }
 
                                 if (response.body() != null) {
 
@@ -243,6 +243,9 @@ public class AdapterForTransportStudentsHistory extends RecyclerView.Adapter<Ada
                                     }
 
                                 }
+                            } else {
+                                Toast.makeText(mContext, mContext.getResources().getString(R.string.somethingwentwrong),
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
 

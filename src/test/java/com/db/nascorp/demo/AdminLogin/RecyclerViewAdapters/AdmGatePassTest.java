@@ -35,17 +35,17 @@ public class AdmGatePassTest {
     @Rule
     public TestServer server = new TestServer();
 
-    /** Logs in un and shows the first page of the kind's gate passes as the adapter's caller would. */
-    private RecyclerView show(String un, String call, String from, boolean approver) {
+    /** Logs in un and shows the first page of the kind's gate passes (of one status, or all for null) as the adapter's caller would. */
+    private RecyclerView show(String un, String call, String from, boolean approver, Integer status) {
         server.login(un, "pass1");
         int eid = un.equals("admin1") ? 401 : 301;
-        GatePassDetails.Data page = new Gson().fromJson(server.get("/gw/mob/" + call + "?un=" + un + "&pwd=pass1&eid=" + eid + "&cursor=1"),
-                GatePassDetails.class).getData();
+        GatePassDetails.Data page = new Gson().fromJson(server.get("/gw/mob/" + call + "?un=" + un + "&pwd=pass1&eid=" + eid + "&cursor=1"
+                + (status == null ? "" : "&status=" + status)), GatePassDetails.class).getData();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RecyclerView rv = new RecyclerView(host);
         rv.setLayoutManager(new LinearLayoutManager(host));
         host.setContentView(rv);
-        rv.setAdapter(new AdapterForAdmGatePass(host, page.getList(), page.getCursor(), page.isHn(), null, approver, from));
+        rv.setAdapter(new AdapterForAdmGatePass(host, page.getList(), page.getCursor(), page.isHn(), status, approver, from));
         layout(rv);
         return rv;
     }
@@ -63,11 +63,16 @@ public class AdmGatePassTest {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_pending_reject)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Taps the row, then the approve / reject button, confirms, and waits for the reloaded row to show byText. */
-    private static void act(RecyclerView rv, int row, int button, String byText) {
+    /** Taps the row, then the approve / reject button, and confirms. */
+    private static void confirm(RecyclerView rv, int row, int button) {
         rv.getChildAt(row).findViewById(R.id.ll_parent_main).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+    }
+
+    /** Approves or rejects the row and waits for the reloaded row to show byText. */
+    private static void act(RecyclerView rv, int row, int button, String byText) {
+        confirm(rv, row, button);
         TestServer.waitFor(() -> {
             layout(rv);
             return rv.getChildCount() > row && text(rv.getChildAt(row), R.id.tv_ApproveRegBy).equals(byText);
@@ -76,7 +81,7 @@ public class AdmGatePassTest {
 
     @Test
     public void studentRowsLoadMoreAndAnApproverApproves() {
-        RecyclerView rv = show("admin1", "stuGatePasses", "Student", true);
+        RecyclerView rv = show("admin1", "stuGatePasses", "Student", true, null);
         View row = rv.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_Student).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.ll_Staff).getVisibility());
@@ -102,7 +107,7 @@ public class AdmGatePassTest {
 
     @Test
     public void employeeRowsAnApproverRejectsAndANonApproverIsDenied() {
-        RecyclerView rv = show("admin1", "staffGatePasses", "Employee", true);
+        RecyclerView rv = show("admin1", "staffGatePasses", "Employee", true, null);
         View row = rv.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_Staff).getVisibility());
         assertEquals("Anil Kumar - E301", text(row, R.id.tv_EmpName));
@@ -113,14 +118,14 @@ public class AdmGatePassTest {
         act(rv, 0, R.id.btn_reject, "Rejected By : Meera Iyer");
         assertEquals(R.drawable.rejected_leave, icon(rv.getChildAt(0)));
 
-        rv = show("teach1", "staffGatePasses", "Employee", false);
+        rv = show("teach1", "staffGatePasses", "Employee", false, null);
         rv.getChildAt(1).findViewById(R.id.ll_parent_main).performClick();
         assertEquals("Access denied !", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
     }
 
     @Test
     public void anApprovedSelfPassGetsItsReturnTimeAnUnapprovedOneIsRefused() {
-        RecyclerView rv = show("admin1", "selfGatePasses", "Self", false);
+        RecyclerView rv = show("admin1", "selfGatePasses", "Self", false, null);
         rv.getChildAt(1).findViewById(R.id.ll_parent_main).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_UpdateReturnTime).performClick();
         assertEquals("Gate Pass is Not Approved !", ShadowToast.getTextOfLatestToast());
@@ -136,5 +141,42 @@ public class AdmGatePassTest {
         });
         assertFalse(server.get("/gw/mob/selfGatePasses?un=admin1&pwd=pass1&eid=401&cursor=1").getAsJsonObject("data")
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("returnTime").isJsonNull());
+    }
+
+    /** Updates the return time of the first row, an approved self pass. */
+    private static void updateReturnTime(RecyclerView rv) {
+        rv.getChildAt(0).findViewById(R.id.ll_parent_main).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_UpdateReturnTime).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_approve).performClick();
+    }
+
+    @Test
+    public void afterAnActionTheListReloadsUnderItsStatusFilter() {
+        RecyclerView rv = show("admin1", "staffGatePasses", "Employee", true, 1);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        confirm(rv, 0, R.id.btn_reject);
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 0);
+
+        RecyclerView self = show("admin1", "selfGatePasses", "Self", false, 2);
+        updateReturnTime(self);
+        TestServer.waitFor(() -> {
+            layout(self);
+            return text(self.getChildAt(0), R.id.tv_return).startsWith("Return :  Yes ");
+        });
+        assertEquals(1, self.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void httpErrorsCloseTheProgressDialogAndAreToasted() {
+        RecyclerView rv = show("admin1", "stuGatePasses", "Student", true, null);
+        server.answerHttpErrors();
+        confirm(rv, 0, R.id.btn_approve);
+        TestServer.waitForProgressToClose();
+        rv.getChildAt(1).findViewById(R.id.ll_load_more).performClick();
+        String error = rv.getContext().getString(R.string.somethingwentwrong);
+        TestServer.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+
+        updateReturnTime(show("admin1", "selfGatePasses", "Self", false, null));
+        TestServer.waitForProgressToClose();
     }
 }

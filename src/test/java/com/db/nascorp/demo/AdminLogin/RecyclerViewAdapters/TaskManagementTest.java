@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.db.nascorp.demo.AdminLogin.Activities.AdmAddNewTaskProgressActivity;
 import com.db.nascorp.demo.AdminLogin.Entity.TaskManagement.TaskManagement;
+import com.db.nascorp.demo.AdminLogin.Entity.TaskManagement.TaskMgt;
 import com.db.nascorp.demo.R;
 import com.db.nascorp.demo.TestServer;
 import com.google.gson.Gson;
@@ -33,6 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /** J15 tasks: AdapterForTaskManagement in a plain AppCompatActivity host, its progress sheet and AdmAddNewTaskProgressActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskManagementTest {
@@ -43,6 +48,7 @@ public class TaskManagementTest {
     private static final String TASKS = "/gw/mob/tasks?un=admin1&pwd=pass1&eid=401&cursor=1";
 
     private AppCompatActivity host;
+    private List<TaskMgt> tasks;
 
     private RecyclerView showFirstPage() {
         server.login("admin1", "pass1");
@@ -51,7 +57,8 @@ public class TaskManagementTest {
         RecyclerView rv = new RecyclerView(host);
         rv.setLayoutManager(new LinearLayoutManager(host));
         host.setContentView(rv);
-        rv.setAdapter(new AdapterForTaskManagement(host, page.getTasks(), page.getCursor(), page.isHn()));
+        tasks = page.getTasks();
+        rv.setAdapter(new AdapterForTaskManagement(host, tasks, page.getCursor(), page.isHn()));
         layout(rv);
         return rv;
     }
@@ -160,5 +167,32 @@ public class TaskManagementTest {
         assertEquals("This task is already Completed !!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
         assertFalse(host.isFinishing());
+    }
+
+    /** Row 0 of rv, whose view id offers its attachment, is bound again to row 1's item, which has none: no download is offered. */
+    private static <T> void noDownloadAfterRebind(RecyclerView rv, List<T> items, int id) {
+        rv.getChildAt(0).findViewById(id).performClick();
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).dismiss();
+        items.set(0, items.get(1));
+        rv.setItemAnimator(null);
+        rv.getAdapter().notifyItemChanged(0);
+        layout(rv);
+        ShadowDialog.reset();
+        rv.getChildAt(0).findViewById(id).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aReboundRowOffersNoOldAttachmentAndAFailedLoadMoreClosesItsDialog() {
+        RecyclerView rv = showFirstPage();
+        RecyclerView progress = chooseOnRow(rv, 0, R.id.btn_ViewTaskDetails).findViewById(R.id.mRecyclerProgressList);
+        layout(progress);
+        noDownloadAfterRebind(progress, tasks.get(0).getProgressList(), R.id.tv_Date);
+        noDownloadAfterRebind(rv, tasks, R.id.tv_attachment);
+
+        server.answerHttpErrors();
+        rv.getChildAt(1).findViewById(R.id.tv_load_more).performClick();
+        TestServer.waitForProgressToClose();
+        assertEquals(2, rv.getAdapter().getItemCount());
     }
 }
