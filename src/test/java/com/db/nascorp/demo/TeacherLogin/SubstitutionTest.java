@@ -61,4 +61,14 @@ public class SubstitutionTest {
         assertNull(none.getAdapter());
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void aFragmentLeftBeforeTheAnswerIgnoresIt() {
+        server.login("teach1", "pass1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TimetableSubstitutionFragment fragment = new TimetableSubstitutionFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        TestServer.waitForProgressToClose();
+    }
 }

@@ -74,7 +74,7 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
     private String mUsername, mPassword, mAttachment = "";
 
     private int mGroupID;
-    private List<ComThreads> mListOfGroupMessage;
+    private List<ComThreads> mListOfGroupMessage = new ArrayList<>();
 
     private ImageView iv_Attachments;
     private TextView tv_attachment_count;
@@ -85,6 +85,9 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_communications_threads);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
 
         findViewByIDs();
 
@@ -133,6 +136,14 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+    }
+
     //send the date as desired format
     public static String getFormattedDate() {
         // Time uses the device locale and 12-hour clock, e.g. 5 March 2024 at 14:07 becomes
@@ -176,9 +187,6 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
 
 
                 et_Message.setText("");
-                // The counter is hidden as soon as the message is queued, before the server
-                // confirms it.
-                tv_attachment_count.setVisibility(View.GONE);
 
                 if (AndroidUtils.isInternetConnected(GroupCommunicationsThreadsActivity.this)) {
                     try {
@@ -194,15 +202,16 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
                                 try {
 
                                     // Success is status 1; any other status shows the server's
-                                    // "err" text.
+                                    // "err" text, and an answer without one the generic error.
                                     if (response.body() != null && response.body().get("status").getAsInt() == 1) {
                                         Toast.makeText(GroupCommunicationsThreadsActivity.this, getResources().getString(R.string.success), Toast.LENGTH_SHORT).show();
-                                        // The attachment is cleared only on status 1, so after a
-                                        // rejected send the same uploaded file stays pending and
-                                        // goes out with the next message.
+                                        // The attachment and its counter are cleared only on status 1,
+                                        // so after a failed send the same uploaded file stays pending,
+                                        // still counted, and goes out with the next message.
                                         mAttachment = "";
+                                        tv_attachment_count.setVisibility(View.GONE);
                                     } else {
-                                        Toast.makeText(GroupCommunicationsThreadsActivity.this, response.body().get("err").getAsString(), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(GroupCommunicationsThreadsActivity.this, response.body() != null && response.body().has("err") ? response.body().get("err").getAsString() : getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -256,13 +265,12 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 
-                            // With a null body the progress dialog is left showing and nothing
-                            // else happens.
+                            // With a null body only the progress dialog is closed.
+                            if (pDialog.isShowing()) {
+                                pDialog.dismissWithAnimation();
+                            }
                             if (response.body() != null) {
 
-                                if (pDialog.isShowing()) {
-                                    pDialog.dismissWithAnimation();
-                                }
                                 if (response.body() != null && response.body().get("status").getAsInt() == 1) {
                                     GroupComm objGroupComm = new Gson().fromJson(response.body(), GroupComm.class);
 
@@ -433,9 +441,10 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
                 mTakePictureIntent();
             } else {
                 // After a denial the permission is requested again, which can repeat the prompt
-                // until granted or the system stops showing it.
+                // until granted; once the system stops showing it, it is not requested again.
                 if (ContextCompat.checkSelfPermission(GroupCommunicationsThreadsActivity.this,
-                        Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                     requestPermission();
                 }
             }
@@ -491,13 +500,12 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
                         public void onResponse(@NonNull Call<FileUpload> call, @NonNull Response<FileUpload> response) {
                             try {
 
-                                // A null body or a status other than "1" only dismisses the dialog
-                                // without any message to the user.
+                                // A status other than "1" only dismisses the dialog without any
+                                // message to the user; a null body also shows the generic error.
+                                if (pDialog.isShowing()) {
+                                    pDialog.dismissWithAnimation();
+                                }
                                 if (response.body() != null) {
-
-                                    if (pDialog.isShowing()) {
-                                        pDialog.dismissWithAnimation();
-                                    }
 
                                     if (response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase("1")) {
                                         // Stores the uploaded file description as JSON text; a
@@ -517,6 +525,8 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
                                         sweetAlertDialog.show();
                                         sweetAlertDialog.setConfirmText("Ok").setConfirmClickListener(sweetAlertDialog1 -> sweetAlertDialog.dismissWithAnimation());
                                     }
+                                } else {
+                                    Toast.makeText(GroupCommunicationsThreadsActivity.this, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                                 }
 
                             } catch (Exception e) {
@@ -570,8 +580,9 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
             }
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_IMAGE_CAPTURE) {
             try {
-                // photoFile is the file created in mTakePictureIntent; it is read from the field
-                // because the camera returns no data for EXTRA_OUTPUT captures.
+                // photoFile is the file created in mTakePictureIntent (kept in the saved state if
+                // the activity is recreated meanwhile); it is read from the field because the
+                // camera returns no data for EXTRA_OUTPUT captures.
                 mUploadFileToServer(photoFile);
             } catch (Exception e) {
                 e.printStackTrace();

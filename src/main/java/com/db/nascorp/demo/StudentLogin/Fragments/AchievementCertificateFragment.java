@@ -100,7 +100,8 @@ public class AchievementCertificateFragment extends Fragment {
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             if (dialog.isShowing())
                                 dialog.dismissWithAnimation();
-                            Toast.makeText(requireActivity(), getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
+                            if (isAdded())
+                                Toast.makeText(requireActivity(), getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (Exception e) {
@@ -109,6 +110,8 @@ public class AchievementCertificateFragment extends Fragment {
                     e.printStackTrace();
                 }
             } else {
+                if (dialog.isShowing())
+                    dialog.dismissWithAnimation();
                 Toast.makeText(requireActivity(), getResources().getString(R.string.dataConnectionNO), Toast.LENGTH_SHORT).show();
                 AndroidUtils.errorDialogShow(requireActivity());
             }

@@ -66,7 +66,7 @@ public class TimetableSubstitutionFragment extends Fragment {
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (dialog.isShowing())
                                 dialog.dismissWithAnimation();
-                            if (response.body() != null) {
+                            if (response.body() != null && isAdded()) {
                                 if (response.body() != null && response.body().get("status").getAsInt() == 1) {
                                     WeeklySchedule mEmpSubTDescribe = new Gson().fromJson(response.body(), WeeklySchedule.class);
                                     if (mEmpSubTDescribe.getData() != null &&
@@ -95,7 +95,8 @@ public class TimetableSubstitutionFragment extends Fragment {
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             if (dialog.isShowing())
                                 dialog.dismissWithAnimation();
-                            Toast.makeText(getActivity(), getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
+                            if (isAdded())
+                                Toast.makeText(getActivity(), getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (Exception e) {

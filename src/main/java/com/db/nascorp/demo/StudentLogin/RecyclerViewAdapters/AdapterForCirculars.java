@@ -31,7 +31,7 @@ import java.util.Locale;
 public class AdapterForCirculars extends RecyclerView.Adapter<AdapterForCirculars.MyViewHolder> {
     private final Context mContext;
     private final List<StudentCircularData> mListOfCirculars;
-    private final String mCircularID;
+    private String mCircularID;
 
     public AdapterForCirculars(Context mContext, List<StudentCircularData> mListOfCirculars, String mCircularID) {
         this.mContext = mContext;
@@ -101,11 +101,12 @@ public class AdapterForCirculars extends RecyclerView.Adapter<AdapterForCircular
                     }
                 });
 
-                // Opens the details of the requested circular directly
+                // Opens the details of the requested circular directly, once
                 if (mCircularID != null && !mCircularID.equalsIgnoreCase("") && mListOfCirculars.get(currentPosition).getId().equalsIgnoreCase(mCircularID)) {
                     Intent mIntent = new Intent(mContext, CircularDetailsActivity.class);
                     mIntent.putExtra("Circulars", mListOfCirculars.get(currentPosition));
                     mContext.startActivity(mIntent);
+                    mCircularID = null;
                 }
             }
         } catch (Exception e) {

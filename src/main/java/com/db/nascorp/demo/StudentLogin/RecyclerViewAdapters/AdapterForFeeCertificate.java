@@ -134,7 +134,7 @@ public class AdapterForFeeCertificate extends RecyclerView.Adapter<AdapterForFee
                                     int SID = mLoginDetails.getInt("sid", 0);
                                     SharedPreferences sharedPreferences_BaseURL = mContext.getSharedPreferences("LoginDetails_BaseUrl", Context.MODE_PRIVATE);
                                     String mBaseUrl = sharedPreferences_BaseURL.getString("BaseURL", "");
-                                    String mServingUrl = Api.SCHEME + mBaseUrl + "/gw/mob/getAchCertificatesPrint?un=" + UN + "&pwd=" + PWD + "&sid=" + SID + "&actId=" + mBean.getActId() + "&id=" + mBean.getId() + "&wv=1";
+                                    String mServingUrl = Api.SCHEME + mBaseUrl + "/gw/mob/getAchCertificatesPrint?un=" + Uri.encode(UN) + "&pwd=" + Uri.encode(PWD) + "&sid=" + SID + "&actId=" + mBean.getActId() + "&id=" + mBean.getId() + "&wv=1";
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse(mServingUrl));
                                     mContext.startActivity(intent);

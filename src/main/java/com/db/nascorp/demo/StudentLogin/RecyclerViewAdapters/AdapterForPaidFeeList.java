@@ -117,7 +117,7 @@ public class AdapterForPaidFeeList extends RecyclerView.Adapter<AdapterForPaidFe
                                 String domain = baseUrl.getString("BaseURL","");
 
                                 // Open the receipt print page in an external viewer
-                                String url = Api.SCHEME+domain+"/gw/mob/stuFeeRctPrint?un="+mUsername+"&pwd="+mPassword+"&sid="+sid+"&rctId="+ mList.get(position).getId() +"&wv=1";
+                                String url = Api.SCHEME+domain+"/gw/mob/stuFeeRctPrint?un="+Uri.encode(mUsername)+"&pwd="+Uri.encode(mPassword)+"&sid="+sid+"&rctId="+ mList.get(position).getId() +"&wv=1";
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setData(Uri.parse(url));
                                 mContext.startActivity(i);

@@ -95,8 +95,10 @@ public class AdapterForStuImprest extends RecyclerView.Adapter<AdapterForStuImpr
                                     if (mModel.getData().getList().size()>0){
                                         cursor = mModel.getData().getCursor();
                                         mHasNext = mModel.getData().isHn();
+                                        int start = mList.size();
                                         mList.addAll(mModel.getData().getList());
                                         AdapterForStuImprest.this.notifyItemChanged(mIndexPath);
+                                        AdapterForStuImprest.this.notifyItemRangeInserted(start, mList.size() - start);
                                     }
                                 }
                             }

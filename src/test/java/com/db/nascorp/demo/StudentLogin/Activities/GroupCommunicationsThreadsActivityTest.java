@@ -1,6 +1,8 @@
 package com.db.nascorp.demo.StudentLogin.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,12 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +108,12 @@ public class GroupCommunicationsThreadsActivityTest {
         View science = layout(groups).getChildAt(1);
         assertEquals("Science Club", text(science, R.id.tv_name));
         assertEquals("Club members", text(science, R.id.tv_desc));
+        ImageView image = groups.getChildAt(0).findViewById(R.id.iv_CircularImageViewChat);
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        groups.setItemAnimator(null);
+        groups.getAdapter().notifyItemChanged(0);
+        layout(groups);
+        assertNull(image.getDrawable());
         groups.getChildAt(0).findViewById(R.id.cv_groups).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(GroupCommunicationsThreadsActivity.class.getName(), open.getComponent().getClassName());
@@ -132,9 +145,9 @@ public class GroupCommunicationsThreadsActivityTest {
         TestServer.waitFor(() -> count.getVisibility() == View.VISIBLE);
         assertEquals("1", count.getText().toString());
         send(a, "Homework attached");
-        assertEquals(View.GONE, count.getVisibility());
         assertEquals("Homework attached", text(lastRow(a), R.id.tv_message));
         TestServer.waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, count.getVisibility());
 
         pick(a, "draft.pdf");
         TestServer.waitFor(() -> count.getVisibility() == View.VISIBLE);
@@ -157,8 +170,16 @@ public class GroupCommunicationsThreadsActivityTest {
     }
 
     @Test
-    public void aPhotoFromTheCameraIsUploaded() throws Exception {
-        GroupCommunicationsThreadsActivity a = thread(3);
+    public void aDeniedCameraIsNotAskedForAgainAndAPhotoIsUploadedThoughTheScreenWasRecreated() throws Exception {
+        ActivityController<GroupCommunicationsThreadsActivity> c = Robolectric.buildActivity(GroupCommunicationsThreadsActivity.class,
+                new Intent().putExtra("GroupID", 1)).setup();
+        GroupCommunicationsThreadsActivity a = c.get();
+        a.findViewById(R.id.iv_Attachments).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_camera).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
+
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ComponentName cameraApp = new ComponentName("com.example.camera", "Camera");
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -171,10 +192,28 @@ public class GroupCommunicationsThreadsActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File photo = a.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()[0];
         Files.write(photo.toPath(), "jpeg".getBytes(StandardCharsets.UTF_8));
+        a = c.recreate().get();
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         TextView count = a.findViewById(R.id.tv_attachment_count);
         TestServer.waitFor(() -> count.getVisibility() == View.VISIBLE);
         assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void httpErrorsCloseTheDialogsAndAreToldAndASentMessageStillShows() {
+        server.answerHttpErrors();
+        GroupCommunicationsThreadsActivity a = Robolectric.buildActivity(GroupCommunicationsThreadsActivity.class,
+                new Intent().putExtra("GroupID", 1)).setup().get();
+        TestServer.waitForProgressToClose();
+        send(a, "Anyone there?");
+        assertEquals("Anyone there?", text(lastRow(a), R.id.tv_message));
+        String error = a.getString(R.string.somethingwentwrong);
+        TestServer.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        pick(a, "notes.pdf");
+        TestServer.waitForProgressToClose();
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
     }
 
     /** Attach, choose a file, and the picker hands back a content Uri named name. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.db.nascorp.demo.R;
+import com.db.nascorp.demo.RestAPI.Api;
 import com.db.nascorp.demo.TestServer;
 
 import org.junit.Rule;
@@ -22,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -59,6 +64,11 @@ public class AchievementCertificateFragmentTest {
         assertEquals("http://" + server.host() + "/gw/mob/getAchCertificatesPrint?un=stu1&pwd=pass1&sid=101&actId=11&id=1&wv=1",
                 view.getDataString());
         assertTrue(TestServer.page(view.getDataString()).contains("First place in the district chess meet"));
+
+        host().edit().putString("Password", "a&b+c#1").commit();
+        rv.getChildAt(0).findViewById(R.id.ll_attachment).performClick();
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        assertEquals("a&b+c#1", shadowOf(host).getNextStartedActivity().getData().getQueryParameter("pwd"));
     }
 
     @Test
@@ -75,6 +85,22 @@ public class AchievementCertificateFragmentTest {
         show();
         TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid username or password !!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineOrLeftBeforeAFailureTheProgressDialogCloses() throws Exception {
+        server.login("stu1", "pass1");
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Api.BASE_URL_After_Login = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        FragmentActivity host = show();
+        host.getSupportFragmentManager().beginTransaction().remove(host.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        TestServer.waitForProgressToClose();
+
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        show();
+        TestServer.waitForProgressToClose();
+        assertEquals(host.getString(R.string.dataConnectionNO), ShadowToast.getTextOfLatestToast());
     }
 
     private android.content.SharedPreferences host() {

@@ -110,9 +110,12 @@ public class CircularsTest {
 
     @Test
     public void theGivenCircularIdOpensItsDetailsByItself() {
-        list("72");
+        RecyclerView rv = list("72");
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals("72", ((StudentCircularData) open.getSerializableExtra("Circulars")).getId());
+        rv.getAdapter().notifyItemChanged(1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
         assertNull(shadowOf(host).getNextStartedActivity());
         CircularDetailsActivity details = Robolectric.buildActivity(CircularDetailsActivity.class, open).setup().get();
         assertEquals("Sports Day", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());

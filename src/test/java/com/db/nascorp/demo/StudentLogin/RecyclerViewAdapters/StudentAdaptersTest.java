@@ -131,6 +131,9 @@ public class StudentAdaptersTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://" + server.host() + "/gw/mob/stuFeeRctPrint?un=stu1&pwd=pass1&sid=101&rctId=3001&wv=1", view.getDataString());
         assertTrue(TestServer.page(view.getDataString()).contains("RCT-1001"));
+        host.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).edit().putString("Password", "a&b+c#1").commit();
+        row(new AdapterForPaidFeeList(host, paid, true), 0).findViewById(R.id.tv_print).performClick();
+        assertEquals("a&b+c#1", shadowOf(host).getNextStartedActivity().getData().getQueryParameter("pwd"));
         assertEquals(View.GONE, row(new AdapterForPaidFeeList(host, paid, false), 0).findViewById(R.id.tv_print).getVisibility());
     }
 
@@ -138,6 +141,13 @@ public class StudentAdaptersTest {
     public void imprestShowsCreditDebitAndTheLastRowLoadsTheNextPages() {
         Imprest first = new Gson().fromJson(server.get("/gw/mob/stuImprest?un=stu1&pwd=pass1&sid=101&pid=201&cursor=1"), Imprest.class);
         AdapterForStuImprest adapter = new AdapterForStuImprest(host, first.getData().getList(), first.getData().getCursor(), first.getData().isHn());
+        int[] inserted = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
         assertEquals("Credit", text(row(adapter, 0), R.id.tv_type));
         assertEquals("Debit", text(row(adapter, 1), R.id.tv_type));
         TestServer.waitFor(() -> {
@@ -151,6 +161,7 @@ public class StudentAdaptersTest {
         }
         assertEquals("Credit", text(row(adapter, 3), R.id.tv_type));
         assertEquals("4550.0", text(row(adapter, 4), R.id.tv_TotalPrice));
+        assertEquals(3, inserted[0]);
     }
 
     @Test
