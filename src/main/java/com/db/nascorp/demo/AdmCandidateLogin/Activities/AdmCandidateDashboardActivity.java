@@ -197,7 +197,7 @@ public class AdmCandidateDashboardActivity extends AppCompatActivity {
                     String father_office_organization = "Name of the Organization : ";
                     tv_F_OrganizationName.setText(father_office_organization);
 
-                    String father_address = (loginDetails.getData().getCndObj().getFather_office_address() == null) ? "" : loginDetails.getData().getCndObj().getFather_office_address();
+                    String father_address = (loginDetails.getData().getCndObj().getFather_address() == null) ? "" : loginDetails.getData().getCndObj().getFather_address();
                     father_address = "Address : " + father_address;
                     tv_F_Address.setText(father_address);
 
@@ -238,7 +238,7 @@ public class AdmCandidateDashboardActivity extends AppCompatActivity {
                     String mother_office_organization = "Name of the Organization : ";
                     tv_M_OrganizationName.setText(mother_office_organization);
 
-                    String mother_address = (loginDetails.getData().getCndObj().getMother_office_address() == null) ? "" : loginDetails.getData().getCndObj().getMother_office_address();
+                    String mother_address = (loginDetails.getData().getCndObj().getMother_address() == null) ? "" : loginDetails.getData().getCndObj().getMother_address();
                     mother_address = "Address : " + mother_address;
                     tv_M_Address.setText(mother_address);
 
@@ -284,11 +284,11 @@ public class AdmCandidateDashboardActivity extends AppCompatActivity {
                     guardian_address = "Address : " + guardian_address;
                     tv_G_Address.setText(guardian_address);
 
-                    String guardian_office_address = (loginDetails.getData().getCndObj().getFather_office_address() == null) ? "" : loginDetails.getData().getCndObj().getFather_office_address();
+                    String guardian_office_address = (loginDetails.getData().getCndObj().getGrd_office_address() == null) ? "" : loginDetails.getData().getCndObj().getGrd_office_address();
                     guardian_office_address = "Office Address : " + guardian_office_address;
                     tv_G_OfficeAddress.setText(guardian_office_address);
 
-                    String guardian_income = (loginDetails.getData().getCndObj().getFather_income() == null) ? "" : loginDetails.getData().getCndObj().getFather_income();
+                    String guardian_income = (loginDetails.getData().getCndObj().getGrd_income() == null) ? "" : loginDetails.getData().getCndObj().getGrd_income();
                     guardian_income = "Monthly Income : " + guardian_income;
                     tv_G_MonthlyIncome.setText(guardian_income);
 
@@ -599,6 +599,10 @@ public class AdmCandidateDashboardActivity extends AppCompatActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        if (pd_.isShowing()) {
+                                            pd_.dismissWithAnimation();
+                                        }
+                                        Toast.makeText(AdmCandidateDashboardActivity.this, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                                     }
 								}
 

@@ -47,11 +47,11 @@ public class LoginDetails {
         private Integer cndId;
         private String name, mobile_no, emailid, address;
         private Named status_id;
-        private String father_name, father_email, father_mobile_no, father_aadhaar_no, father_office_address, father_income;
+        private String father_name, father_email, father_mobile_no, father_aadhaar_no, father_address, father_office_address, father_income;
         private Named father_qualification_id, father_occupation_id;
-        private String mother_name, mother_email, mother_mobile_no, mother_aadhaar_no, mother_office_address, mother_income;
+        private String mother_name, mother_email, mother_mobile_no, mother_aadhaar_no, mother_address, mother_office_address, mother_income;
         private Named mother_qualification_id, mother_occupation_id;
-        private String grd_name, grd_email, grd_contact, grd_address;
+        private String grd_name, grd_email, grd_contact, grd_address, grd_office_address, grd_income;
         private Named grd_qualification_id, grd_occupation_id;
 
         public Integer getCndId() { return cndId; }
@@ -64,6 +64,7 @@ public class LoginDetails {
         public String getFather_email() { return father_email; }
         public String getFather_mobile_no() { return father_mobile_no; }
         public String getFather_aadhaar_no() { return father_aadhaar_no; }
+        public String getFather_address() { return father_address; }
         public String getFather_office_address() { return father_office_address; }
         public String getFather_income() { return father_income; }
         public Named getFather_qualification_id() { return father_qualification_id; }
@@ -72,6 +73,7 @@ public class LoginDetails {
         public String getMother_email() { return mother_email; }
         public String getMother_mobile_no() { return mother_mobile_no; }
         public String getMother_aadhaar_no() { return mother_aadhaar_no; }
+        public String getMother_address() { return mother_address; }
         public String getMother_office_address() { return mother_office_address; }
         public String getMother_income() { return mother_income; }
         public Named getMother_qualification_id() { return mother_qualification_id; }
@@ -80,6 +82,8 @@ public class LoginDetails {
         public String getGrd_email() { return grd_email; }
         public String getGrd_contact() { return grd_contact; }
         public String getGrd_address() { return grd_address; }
+        public String getGrd_office_address() { return grd_office_address; }
+        public String getGrd_income() { return grd_income; }
         public Named getGrd_qualification_id() { return grd_qualification_id; }
         public Named getGrd_occupation_id() { return grd_occupation_id; }
     }
