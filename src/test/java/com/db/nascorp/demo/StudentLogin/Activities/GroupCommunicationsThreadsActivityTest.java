@@ -75,10 +75,14 @@ public class GroupCommunicationsThreadsActivityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Opens group 1's thread, as the group list does. */
+    private static ActivityController<GroupCommunicationsThreadsActivity> open() {
+        return Robolectric.buildActivity(GroupCommunicationsThreadsActivity.class, new Intent().putExtra("GroupID", 1)).setup();
+    }
+
     /** Opens group 1's thread and waits for its messages. */
     private GroupCommunicationsThreadsActivity thread(int count) {
-        Intent intent = new Intent().putExtra("GroupID", 1);
-        GroupCommunicationsThreadsActivity a = Robolectric.buildActivity(GroupCommunicationsThreadsActivity.class, intent).setup().get();
+        GroupCommunicationsThreadsActivity a = open().get();
         RecyclerView rv = a.findViewById(R.id.mRecyclerGroupCommunicationsThreads);
         TestServer.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
         layout(rv);
@@ -171,8 +175,7 @@ public class GroupCommunicationsThreadsActivityTest {
 
     @Test
     public void aDeniedCameraIsNotAskedForAgainAndAPhotoIsUploadedThoughTheScreenWasRecreated() throws Exception {
-        ActivityController<GroupCommunicationsThreadsActivity> c = Robolectric.buildActivity(GroupCommunicationsThreadsActivity.class,
-                new Intent().putExtra("GroupID", 1)).setup();
+        ActivityController<GroupCommunicationsThreadsActivity> c = open();
         GroupCommunicationsThreadsActivity a = c.get();
         a.findViewById(R.id.iv_Attachments).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_camera).performClick();
@@ -202,8 +205,7 @@ public class GroupCommunicationsThreadsActivityTest {
     @Test
     public void httpErrorsCloseTheDialogsAndAreToldAndASentMessageStillShows() {
         server.answerHttpErrors();
-        GroupCommunicationsThreadsActivity a = Robolectric.buildActivity(GroupCommunicationsThreadsActivity.class,
-                new Intent().putExtra("GroupID", 1)).setup().get();
+        GroupCommunicationsThreadsActivity a = open().get();
         TestServer.waitForProgressToClose();
         send(a, "Anyone there?");
         assertEquals("Anyone there?", text(lastRow(a), R.id.tv_message));
