@@ -140,8 +140,8 @@ public class AdapterForTaskManagement extends RecyclerView.Adapter<AdapterForTas
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setCancelable(true);
 
-                    final Button btn_ViewTaskDetails = (Button) dialog.findViewById(R.id.btn_ViewTaskDetails);
-                    final Button btn_AddNewTask = (Button) dialog.findViewById(R.id.btn_AddNewTask);
+                    final Button btn_ViewTaskDetails = dialog.findViewById(R.id.btn_ViewTaskDetails);
+                    final Button btn_AddNewTask = dialog.findViewById(R.id.btn_AddNewTask);
 
                     if (btn_ViewTaskDetails != null && btn_AddNewTask != null) {
 
@@ -150,10 +150,10 @@ public class AdapterForTaskManagement extends RecyclerView.Adapter<AdapterForTas
                             final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(mContext);
                             mBottomSheetDialog.setCanceledOnTouchOutside(false);
                             mBottomSheetDialog.setContentView(R.layout.layout_for_view_task_progress);
-                            final TextView tv_close = (TextView) mBottomSheetDialog.findViewById(R.id.tv_close);
+                            final TextView tv_close = mBottomSheetDialog.findViewById(R.id.tv_close);
                             tv_close.setOnClickListener(view2 -> mBottomSheetDialog.dismiss());
 
-                            RecyclerView mRecyclerProgressList = (RecyclerView) mBottomSheetDialog.findViewById(R.id.mRecyclerProgressList);
+                            RecyclerView mRecyclerProgressList = mBottomSheetDialog.findViewById(R.id.mRecyclerProgressList);
 
                             if (mRecyclerProgressList != null) {
                                 if (mList.get(index).getProgressList() != null && mList.get(index).getProgressList().size() > 0) {

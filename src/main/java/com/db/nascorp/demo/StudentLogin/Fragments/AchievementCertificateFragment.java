@@ -69,9 +69,9 @@ public class AchievementCertificateFragment extends Fragment {
                                 if (response.body() != null && response.body().get("status").getAsInt() == 1) {
                                     AchievementCertificate mFeescertificate = new Gson().fromJson(response.body(),
                                             AchievementCertificate.class);
-                                    RecyclerView mRecyclerViewForAchievementCertificate = (RecyclerView) mView
+                                    RecyclerView mRecyclerViewForAchievementCertificate = mView
                                             .findViewById(R.id.mRecyclerViewForAchievementCertificate);
-                                    LinearLayout ll_parent = (LinearLayout) mView
+                                    LinearLayout ll_parent = mView
                                             .findViewById(R.id.ll_parent);
                                     if (mFeescertificate != null && mFeescertificate.getData() != null
                                             && mFeescertificate.getData().getList().size() > 0) {

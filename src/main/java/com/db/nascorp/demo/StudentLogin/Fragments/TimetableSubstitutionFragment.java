@@ -50,8 +50,8 @@ public class TimetableSubstitutionFragment extends Fragment {
         String Usertype = sharedPreferences.getString("UserType", "");
         int mEid = sharedPreferences.getInt("eid", 0);
 
-        RecyclerView mRecyclerEmpSubstitude = (RecyclerView) mView.findViewById(R.id.mRecyclerEmpSubstitude);
-        LinearLayout ll_parent = (LinearLayout) mView.findViewById(R.id.ll_parent);
+        RecyclerView mRecyclerEmpSubstitude = mView.findViewById(R.id.mRecyclerEmpSubstitude);
+        LinearLayout ll_parent = mView.findViewById(R.id.ll_parent);
         if (Usertype.equalsIgnoreCase("Teacher") || Usertype.equalsIgnoreCase("Admin")) {
             SweetAlertDialog dialog = new SweetAlertDialog(requireActivity(), SweetAlertDialog.PROGRESS_TYPE);
             dialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));

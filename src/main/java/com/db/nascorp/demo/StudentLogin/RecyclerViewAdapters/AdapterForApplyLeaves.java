@@ -119,11 +119,11 @@ public class AdapterForApplyLeaves extends RecyclerView.Adapter<AdapterForApplyL
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
-            tv_leaveReason = (TextView) itemView.findViewById(R.id.tv_leaveReason);
-            tv_leaveGivenBy = (TextView) itemView.findViewById(R.id.tv_leaveGivenBy);
-            mViewColor = (View) itemView.findViewById(R.id.view_color);
-            iv_pending_reject = (ImageView) itemView.findViewById(R.id.iv_pending_reject);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            tv_leaveReason = itemView.findViewById(R.id.tv_leaveReason);
+            tv_leaveGivenBy = itemView.findViewById(R.id.tv_leaveGivenBy);
+            mViewColor = itemView.findViewById(R.id.view_color);
+            iv_pending_reject = itemView.findViewById(R.id.iv_pending_reject);
         }
     }
 }

@@ -105,11 +105,11 @@ public class AdapterForBeforeLogin extends RecyclerView.Adapter<AdapterForBefore
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ll_oneSchool = (androidx.cardview.widget.CardView) itemView.findViewById(R.id.ll_oneSchool);
-            iv_school_pic = (ImageView) itemView.findViewById(R.id.iv_school_pic);
-            tv_schoolName = (TextView) itemView.findViewById(R.id.tv_schoolName);
-            tv_City = (TextView) itemView.findViewById(R.id.tv_City);
-            tv_Address = (TextView) itemView.findViewById(R.id.tv_Address);
+            ll_oneSchool = itemView.findViewById(R.id.ll_oneSchool);
+            iv_school_pic = itemView.findViewById(R.id.iv_school_pic);
+            tv_schoolName = itemView.findViewById(R.id.tv_schoolName);
+            tv_City = itemView.findViewById(R.id.tv_City);
+            tv_Address = itemView.findViewById(R.id.tv_Address);
         }
     }
 }

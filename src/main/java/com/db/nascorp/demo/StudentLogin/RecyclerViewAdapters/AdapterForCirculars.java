@@ -89,7 +89,7 @@ public class AdapterForCirculars extends RecyclerView.Adapter<AdapterForCircular
                         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setCancelable(false);
                         TextToSpeechHelper.mStartTextToSpeak(mListOfCirculars.get(currentPosition).getDescription(), Locale.ENGLISH);
-                        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
+                        TextView tv_title = dialog.findViewById(R.id.tv_title);
                         tv_title.setText(mListOfCirculars.get(currentPosition).getCircular_no() + " \n " + mListOfCirculars.get(currentPosition).getTitle());
                         tv_title.setOnClickListener(v13 -> {
                             dialog.dismiss();
