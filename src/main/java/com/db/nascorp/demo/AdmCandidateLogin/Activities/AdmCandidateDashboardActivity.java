@@ -544,11 +544,11 @@ public class AdmCandidateDashboardActivity extends AppCompatActivity {
                     sweetAlertDialog.dismissWithAnimation();
                     // The progress dialog cannot be cancelled, so it stays up until a response, a
                     // failure or the offline branch dismisses it.
-                    SweetAlertDialog pd_ = new SweetAlertDialog(AdmCandidateDashboardActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-                    pd_.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
-                    pd_.setTitleText(getResources().getString(R.string.pleaseWait));
-                    pd_.setCancelable(false);
-                    pd_.show();
+                    SweetAlertDialog pDialog = new SweetAlertDialog(AdmCandidateDashboardActivity.this, SweetAlertDialog.PROGRESS_TYPE);
+                    pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+                    pDialog.setTitleText(getResources().getString(R.string.pleaseWait));
+                    pDialog.setCancelable(false);
+                    pDialog.show();
 
                     // The logout request is built from the same username and password saved at
                     // login, plus this device's ANDROID_ID. Empty strings are sent if nothing was
@@ -575,8 +575,8 @@ public class AdmCandidateDashboardActivity extends AppCompatActivity {
                                             // moves on to login only while the progress dialog is
                                             // still showing. If it was dismissed some other way, a
                                             // successful response does nothing here.
-                                            if (pd_.isShowing()) {
-                                                pd_.dismissWithAnimation();
+                                            if (pDialog.isShowing()) {
+                                                pDialog.dismissWithAnimation();
                                                 Log.e("Logout", "Logout success !!");
                                                 Toast.makeText(AdmCandidateDashboardActivity.this, "Logout success !!", Toast.LENGTH_SHORT).show();
                                                 // Clearing "LoginDetails" removes the saved username
@@ -594,13 +594,13 @@ public class AdmCandidateDashboardActivity extends AppCompatActivity {
                                                 finish();
                                             }
                                         } else {
-                                            pd_.dismissWithAnimation();
+                                            pDialog.dismissWithAnimation();
                                             Toast.makeText(AdmCandidateDashboardActivity.this, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        if (pd_.isShowing()) {
-                                            pd_.dismissWithAnimation();
+                                        if (pDialog.isShowing()) {
+                                            pDialog.dismissWithAnimation();
                                         }
                                         Toast.makeText(AdmCandidateDashboardActivity.this, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                                     }
@@ -611,8 +611,8 @@ public class AdmCandidateDashboardActivity extends AppCompatActivity {
 									// On a network failure the user stays logged in. Only the
 									// progress dialog is dismissed, and a generic error toast is
 									// shown.
-									if (pd_.isShowing()) {
-                                        pd_.dismissWithAnimation();
+									if (pDialog.isShowing()) {
+                                        pDialog.dismissWithAnimation();
                                     }
                                     Toast.makeText(AdmCandidateDashboardActivity.this, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
 								}
@@ -623,8 +623,8 @@ public class AdmCandidateDashboardActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        if (pd_.isShowing()) {
-                            pd_.dismissWithAnimation();
+                        if (pDialog.isShowing()) {
+                            pDialog.dismissWithAnimation();
                         }
                         Toast.makeText(AdmCandidateDashboardActivity.this, getResources().getString(R.string.dataConnectionNO), Toast.LENGTH_SHORT).show();
                         AndroidUtils.errorDialogShow(AdmCandidateDashboardActivity.this);

@@ -48,14 +48,14 @@ public class AdapterForTaskManagement extends RecyclerView.Adapter<AdapterForTas
 
     private final Context mContext;
     private final List<TaskMgt> mList;
-    private int cursor1;
+    private int cursor;
     private boolean mHasNext;
 
     //constructor
     public AdapterForTaskManagement(Context mContext, List<TaskMgt> mList,  int cursor, boolean mHasNext) {
         this.mContext = mContext;
         this.mList = mList;
-        this.cursor1 = cursor;
+        this.cursor = cursor;
         this.mHasNext = mHasNext;
     }
 
@@ -184,7 +184,7 @@ public class AdapterForTaskManagement extends RecyclerView.Adapter<AdapterForTas
                     dialog.show();
                 });
 
-                if (holder.getAbsoluteAdapterPosition() == mList.size() - 1 && cursor1 != 0 && mHasNext) {
+                if (holder.getAbsoluteAdapterPosition() == mList.size() - 1 && cursor != 0 && mHasNext) {
                     int mIndexPath = holder.getAbsoluteAdapterPosition();
                     holder.tv_load_more.setVisibility(View.VISIBLE);
                     holder.tv_load_more.setOnClickListener(view -> loadDataOnServer(mIndexPath));
@@ -212,7 +212,7 @@ public class AdapterForTaskManagement extends RecyclerView.Adapter<AdapterForTas
         if (AndroidUtils.isInternetConnected(mContext)) {
             try {
                 final ApiInterface mApiInterface = Api.getRetrofitInstanceForAfterLogin().create(ApiInterface.class);
-                Call<JsonObject> call = mApiInterface.getTaskManagementData(uName,passWord, eId, (cursor1 + 1));
+                Call<JsonObject> call = mApiInterface.getTaskManagementData(uName,passWord, eId, (cursor + 1));
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -224,12 +224,12 @@ public class AdapterForTaskManagement extends RecyclerView.Adapter<AdapterForTas
                             if (response.body() != null) {
                                 int status = response.body().get("status").getAsInt();
                                 if (status == 1) {
-                                    TaskManagement user = new Gson().fromJson(response.body(), TaskManagement.class);
-                                    if (user.getData() != null && user.getData().getTasks() != null && user.getData().getTasks().size() > 0) {
-                                        cursor1 = user.getData().getCursor();
-                                        mHasNext = user.getData().isHn();
+                                    TaskManagement taskManagement = new Gson().fromJson(response.body(), TaskManagement.class);
+                                    if (taskManagement.getData() != null && taskManagement.getData().getTasks() != null && taskManagement.getData().getTasks().size() > 0) {
+                                        cursor = taskManagement.getData().getCursor();
+                                        mHasNext = taskManagement.getData().isHn();
                                         int start = mList.size();
-                                        mList.addAll(user.getData().getTasks());
+                                        mList.addAll(taskManagement.getData().getTasks());
                                         notifyItemChanged(mIndexPath);
                                         notifyItemRangeInserted(start, mList.size() - start);
                                     }

@@ -202,9 +202,9 @@ public class AdapterForTransportStudents extends RecyclerView.Adapter<AdapterFor
                 mRecyclerViewStuRouteHistory.setItemAnimator(new DefaultItemAnimator());
                 mRecyclerViewStuRouteHistory.setHasFixedSize(true);
 
-                AdapterForTransportStudentsHistory madapterForTransportStudentsHistory =
+                AdapterForTransportStudentsHistory mAdapterForTransportStudentsHistory =
                         new AdapterForTransportStudentsHistory(mContext, mProfileId, mStuName, mResList);
-                mRecyclerViewStuRouteHistory.setAdapter(madapterForTransportStudentsHistory);
+                mRecyclerViewStuRouteHistory.setAdapter(mAdapterForTransportStudentsHistory);
             }
 
             mBottomSheetDialog.show();

@@ -214,14 +214,14 @@ public class AdapterForTransportStudentsHistory extends RecyclerView.Adapter<Ada
             String UserName = pref.getString("Username","" );
             String Password = pref.getString("Password","" );
 
-            Integer mIsDeleted = mList.get(mAdapPos).getId();
+            Integer mHistoryId = mList.get(mAdapPos).getId();
 
             if(AndroidUtils.isInternetConnected(mContext)) {
 
                 try {
                     ApiInterface apiInterface = Api.getRetrofitInstanceForAfterLogin().create(ApiInterface.class);
                     Call<JsonObject> call = apiInterface.mCloseTptOnServer(UserName, Password,
-                            mIsDeleted, mProfileId, mDate);
+                            mHistoryId, mProfileId, mDate);
                     call.enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

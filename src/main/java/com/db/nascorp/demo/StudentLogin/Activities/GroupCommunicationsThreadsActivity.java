@@ -78,7 +78,7 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
 
     private ImageView iv_Attachments;
     private TextView tv_attachment_count;
-    private final int MY_REQUEST_CODE = 1, REQUEST_IMAGE_CAPTURE = 2;
+    private final int REQUEST_PICK_FILE = 1, REQUEST_IMAGE_CAPTURE = 2;
     private File photoFile = null;
 
     @Override
@@ -368,7 +368,7 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
             dialog.dismiss();
         });
         iv_choose_gallery.setOnClickListener(view1 -> {
-            openFileChooserOrCamera();
+            openDocumentPicker();
             dialog.dismiss();
         });
 
@@ -451,14 +451,14 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
         }
     }
 
-    private void openFileChooserOrCamera() {
+    private void openDocumentPicker() {
         try {
             // ACTION_OPEN_DOCUMENT with CATEGORY_OPENABLE only returns URIs that can be opened as
             // a stream, of any MIME type.
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
-            startActivityForResult(intent, MY_REQUEST_CODE);
+            startActivityForResult(intent, REQUEST_PICK_FILE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -475,11 +475,11 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
         if (imgFile.exists()) {
             MediaType mediaType;
             String fileName = imgFile.getName();
-            String ext = fileName.contains(".gif") || fileName.contains(".jpg") || fileName.contains(".jpeg")
+            String mimeType = fileName.contains(".gif") || fileName.contains(".jpg") || fileName.contains(".jpeg")
                     || fileName.contains(".png") || fileName.contains(".webp") || fileName.contains(".bmp")
                     || fileName.contains(".psd") || fileName.contains(".tiff") || fileName.contains(".eps") ? "image/*" : "*/*";
 
-            mediaType = MediaType.parse(ext);
+            mediaType = MediaType.parse(mimeType);
             RequestBody requestFile = RequestBody.create(mediaType, imgFile);
             // Part name "file" and the text/plain username and password parts form the multipart
             // request the upload call sends.
@@ -560,7 +560,7 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled pickers and cameras return another result code and are ignored here.
-        if (resultCode == RESULT_OK && requestCode == MY_REQUEST_CODE) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_FILE) {
             try {
                 if (data != null && data.getData() != null) {
                     Uri uri = data.getData();

@@ -67,21 +67,21 @@ public class AchievementCertificateFragment extends Fragment {
                                 if (dialog.isShowing())
                                     dialog.dismissWithAnimation();
                                 if (response.body() != null && response.body().get("status").getAsInt() == 1) {
-                                    AchievementCertificate mFeescertificate = new Gson().fromJson(response.body(),
+                                    AchievementCertificate mAchievementCertificate = new Gson().fromJson(response.body(),
                                             AchievementCertificate.class);
                                     RecyclerView mRecyclerViewForAchievementCertificate = mView
                                             .findViewById(R.id.mRecyclerViewForAchievementCertificate);
                                     LinearLayout ll_parent = mView
                                             .findViewById(R.id.ll_parent);
-                                    if (mFeescertificate != null && mFeescertificate.getData() != null
-                                            && mFeescertificate.getData().getList().size() > 0) {
+                                    if (mAchievementCertificate != null && mAchievementCertificate.getData() != null
+                                            && mAchievementCertificate.getData().getList().size() > 0) {
                                         mRecyclerViewForAchievementCertificate.setVisibility(View.VISIBLE);
                                         ll_parent.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.white));
                                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireActivity());
                                         mRecyclerViewForAchievementCertificate.setLayoutManager(mLayoutManager);
                                         mRecyclerViewForAchievementCertificate.setItemAnimator(new DefaultItemAnimator());
                                         mRecyclerViewForAchievementCertificate.setHasFixedSize(true);
-                                        mRecyclerViewForAchievementCertificate.setAdapter(new AdapterForFeeCertificate(requireActivity(), mFeescertificate.getData().getList(), "Achievement"));
+                                        mRecyclerViewForAchievementCertificate.setAdapter(new AdapterForFeeCertificate(requireActivity(), mAchievementCertificate.getData().getList(), "Achievement"));
                                     } else {
                                         mRecyclerViewForAchievementCertificate.setVisibility(View.GONE);
                                         ll_parent.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.no_data));

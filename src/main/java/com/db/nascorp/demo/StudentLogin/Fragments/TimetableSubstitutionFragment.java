@@ -68,15 +68,15 @@ public class TimetableSubstitutionFragment extends Fragment {
                                 dialog.dismissWithAnimation();
                             if (response.body() != null && isAdded()) {
                                 if (response.body() != null && response.body().get("status").getAsInt() == 1) {
-                                    WeeklySchedule mEmpSubTDescribe = new Gson().fromJson(response.body(), WeeklySchedule.class);
-                                    if (mEmpSubTDescribe.getData() != null &&
-                                            mEmpSubTDescribe.getData().getSubstitutions() != null && mEmpSubTDescribe.getData().getSubstitutions().size() > 0) {
+                                    WeeklySchedule mWeeklySchedule = new Gson().fromJson(response.body(), WeeklySchedule.class);
+                                    if (mWeeklySchedule.getData() != null &&
+                                            mWeeklySchedule.getData().getSubstitutions() != null && mWeeklySchedule.getData().getSubstitutions().size() > 0) {
                                         mRecyclerEmpSubstitude.setVisibility(View.VISIBLE);
                                         ll_parent.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.white));
                                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                                         mRecyclerEmpSubstitude.setLayoutManager(mLayoutManager);
                                         mRecyclerEmpSubstitude.setItemAnimator(new DefaultItemAnimator());
-                                        AdapterForEmpSubstitude mAdapterForEmpSubstitude = new AdapterForEmpSubstitude(getActivity(), mEmpSubTDescribe.getData().getSubstitutions());
+                                        AdapterForEmpSubstitude mAdapterForEmpSubstitude = new AdapterForEmpSubstitude(getActivity(), mWeeklySchedule.getData().getSubstitutions());
                                         mRecyclerEmpSubstitude.setAdapter(mAdapterForEmpSubstitude);
                                         mRecyclerEmpSubstitude.setHasFixedSize(true);
                                     } else {

@@ -66,12 +66,12 @@ public class AdapterForApplyLeaves extends RecyclerView.Adapter<AdapterForApplyL
                 }
             } else {
                 if (mListOfGatePass != null && mListOfGatePass.size() > 0) {
-                    int mposition =holder.getAbsoluteAdapterPosition() ;
-                    String date = "Date : " + mListOfGatePass.get(mposition).getDatetime();
+                    int mPosition =holder.getAbsoluteAdapterPosition() ;
+                    String date = "Date : " + mListOfGatePass.get(mPosition).getDatetime();
                     holder.tv_date.setText(date);
-                    String reason = "Remarks : " + mListOfGatePass.get(mposition).getRemarks();
+                    String reason = "Remarks : " + mListOfGatePass.get(mPosition).getRemarks();
                     holder.tv_leaveReason.setText(reason);
-                    String byName = mListOfGatePass.get(mposition).getApproved_by() != null ? "By : " + mListOfGatePass.get(mposition).getApproved_by().getName() : "By : -";
+                    String byName = mListOfGatePass.get(mPosition).getApproved_by() != null ? "By : " + mListOfGatePass.get(mPosition).getApproved_by().getName() : "By : -";
                     holder.tv_leaveGivenBy.setText(byName);
                     if (mListOfGatePass.get(position).getStatus_id().getName().equalsIgnoreCase("New")) {
                         holder.iv_pending_reject.setImageResource(R.drawable.pending_leave);

@@ -43,14 +43,14 @@ public class AdapterForBeforeLogin extends RecyclerView.Adapter<AdapterForBefore
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         try {
             if (mList != null && mList.size() > 0) {
-                String schoolName;
+                String town;
                 if (mList.get(position).getTown() == null)
-                    schoolName = " ";
+                    town = " ";
                 else
-                    schoolName = mList.get(position).getTown();
-                String schoolNameTow = mList.get(position).getName() + " " + schoolName;
+                    town = mList.get(position).getTown();
+                String schoolNameTown = mList.get(position).getName() + " " + town;
                 String shortName = "Short Name : " + mList.get(position).getShort_name();
-                holder.tv_schoolName.setText(schoolNameTow);
+                holder.tv_schoolName.setText(schoolNameTown);
                 holder.tv_City.setText(shortName);
                 holder.tv_Address.setText(mList.get(position).getAddress());
                 if (mList.get(position).getLogo() != null && mList.get(position).getLogo().getServingUrl() != null) {
@@ -79,9 +79,9 @@ public class AdapterForBeforeLogin extends RecyclerView.Adapter<AdapterForBefore
                         myEditor.putString("Address", mList.get(position).getAddress());
                         myEditor.apply();
 
-                        Intent WC = new Intent(mContext, LoginActivity.class);
-                        WC.putExtra("AllSchoolObj", mList.get(position));
-                        mContext.startActivity(WC);
+                        Intent intent = new Intent(mContext, LoginActivity.class);
+                        intent.putExtra("AllSchoolObj", mList.get(position));
+                        mContext.startActivity(intent);
                         ((Activity) mContext).finish();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -46,8 +46,8 @@ public class AdapterForPaidFeeList extends RecyclerView.Adapter<AdapterForPaidFe
     private final Context mContext;
     private final List<FeePaidDetails> mList;
     private WebView mWebView;
-    SimpleDateFormat mSimpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
-    SimpleDateFormat mSimpleDateFormat2 = new SimpleDateFormat("dd/MMM/yyyy",Locale.ENGLISH);
+    SimpleDateFormat mServerDateFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
+    SimpleDateFormat mDisplayDateFormat = new SimpleDateFormat("dd/MMM/yyyy",Locale.ENGLISH);
     private String mUsername;
     private String mPassword;
     private int sid;
@@ -91,8 +91,8 @@ public class AdapterForPaidFeeList extends RecyclerView.Adapter<AdapterForPaidFe
                 }
 
                 if (mList.get(position).getDate()!=null && !mList.get(position).getDate().equalsIgnoreCase("")){
-                    Date date = mSimpleDateFormat1.parse(mList.get(position).getDate());
-                    holder.tv_date.setText("Date :  "+mSimpleDateFormat2.format(date));
+                    Date date = mServerDateFormat.parse(mList.get(position).getDate());
+                    holder.tv_date.setText("Date :  "+mDisplayDateFormat.format(date));
                 }else {
                     holder.tv_date.setText("Date : "+mContext.getResources().getString(R.string.na));
                 }

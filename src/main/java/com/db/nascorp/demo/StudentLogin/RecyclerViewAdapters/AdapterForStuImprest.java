@@ -54,20 +54,20 @@ public class AdapterForStuImprest extends RecyclerView.Adapter<AdapterForStuImpr
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         try {
             if(mList!=null && mList.size()>0){
-                int start = holder.getAbsoluteAdapterPosition();
-                holder.tv_count.setText(String.valueOf(start+1));
-                holder.tv_ItemName.setText(mList.get(start).getParticular());
-                String amount =String.valueOf(mList.get(start).getAmount());
+                int index = holder.getAbsoluteAdapterPosition();
+                holder.tv_count.setText(String.valueOf(index+1));
+                holder.tv_ItemName.setText(mList.get(index).getParticular());
+                String amount =String.valueOf(mList.get(index).getAmount());
                 holder.tv_amount.setText(amount);
-                holder.tv_Date.setText(mList.get(start).getDate());
-                String type =(mList.get(start).getTypeId()==1) ? "Credit" :"Debit";
+                holder.tv_Date.setText(mList.get(index).getDate());
+                String type =(mList.get(index).getTypeId()==1) ? "Credit" :"Debit";
 
                 holder.tv_type.setText(type);
-                String total =String.valueOf(mList.get(start).getTotalAmount());
+                String total =String.valueOf(mList.get(index).getTotalAmount());
                 holder.tv_TotalPrice.setText(total);
 
                 // Reaching the last row loads the next page when the server reports more
-                if (start == mList.size() - 1 && cursor!=0 && mHasNext) {
+                if (index == mList.size() - 1 && cursor!=0 && mHasNext) {
                     loadDataOnServer(holder.getAbsoluteAdapterPosition());
                 }
             }
