@@ -70,14 +70,14 @@ public class AdapterForAdmRegDoc extends RecyclerView.Adapter<AdapterForAdmRegDo
                     holder.tv_SubmitDate.setVisibility(View.GONE);
 
 
-                //===================CHECK WEATHER document submitted or not================================
+                //===================CHECK WHETHER document submitted or not================================
                 Drawable img1 = mList.get(mPosition).isSubmitted() ? ContextCompat.getDrawable(mContext, R.drawable.approve_new) : ContextCompat.getDrawable(mContext, R.drawable.pending_leave);
                 // The status icon goes on the right of the name: approved when submitted, pending
                 // otherwise.
                 holder.tv_name.setCompoundDrawablesWithIntrinsicBounds(null, null, img1, null);
 
 
-                //===================开启 CAMERA================================
+                //===================OPEN CAMERA================================
                 holder.ll_attachment.setOnClickListener(view -> {
                     // Only a document not yet submitted starts a capture; the target view,
                     // document id and row id are handed to the host activity first, so the result
@@ -130,11 +130,7 @@ public class AdapterForAdmRegDoc extends RecyclerView.Adapter<AdapterForAdmRegDo
 
             }
         } catch (Exception e) {
-            try {
-                e.printStackTrace();
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+            e.printStackTrace();
         }
     }
 

@@ -136,11 +136,10 @@ public class AdapterForAdmGatePass extends RecyclerView.Adapter<AdapterForAdmGat
 
                 if (mIndexPath == mList.size() - 1) {
                     if (cursor != 0 && mHasNext) {
-                        final int mLoadIndex = holder.getAbsoluteAdapterPosition();
                         holder.ll_load_more.setVisibility(View.VISIBLE);
                         holder.ll_load_more.setOnClickListener(v -> {
                             try {
-                                loadDataOnServer(mStatusID, mLoadIndex, mFromWhere);
+                                loadDataOnServer(mStatusID, mIndexPath, mFromWhere);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -130,7 +130,7 @@ public class AdapterForTaskManagement extends RecyclerView.Adapter<AdapterForTas
                     holder.tv_status.setCompoundDrawables(null,null, img,null);
                     holder.tv_status_text.setTextColor(ContextCompat.getColor(mContext, R.color.present));
                     holder.mProgressBar.setProgress(100);
-                    String txt = "100" + "%";
+                    String txt = "100%";
                     holder.tv_progress_count.setText(txt);
                 }
 
@@ -184,10 +184,9 @@ public class AdapterForTaskManagement extends RecyclerView.Adapter<AdapterForTas
                     dialog.show();
                 });
 
-                if (holder.getAbsoluteAdapterPosition() == mList.size() - 1 && cursor != 0 && mHasNext) {
-                    int mIndexPath = holder.getAbsoluteAdapterPosition();
+                if (index == mList.size() - 1 && cursor != 0 && mHasNext) {
                     holder.tv_load_more.setVisibility(View.VISIBLE);
-                    holder.tv_load_more.setOnClickListener(view -> loadDataOnServer(mIndexPath));
+                    holder.tv_load_more.setOnClickListener(view -> loadDataOnServer(index));
                 } else {
                     holder.tv_load_more.setVisibility(View.GONE);
                 }

@@ -278,7 +278,7 @@ public class GroupCommunicationsThreadsActivity extends AppCompatActivity {
                                     // The list is reset before this check, so an empty group
                                     // leaves mListOfGroupMessage as a fresh empty list and the
                                     // previous adapter on screen.
-                                    if (objGroupComm.getData() != null && objGroupComm.getData() != null && objGroupComm.getData().getCommunications().size() > 0) {
+                                    if (objGroupComm.getData() != null && objGroupComm.getData().getCommunications().size() > 0) {
                                         mListOfGroupMessage.addAll(objGroupComm.getData().getCommunications());
 
                                         // Server list is reversed before display so the adapter

@@ -98,7 +98,7 @@ public class AdapterForPaidFeeList extends RecyclerView.Adapter<AdapterForPaidFe
                 }
 
                 if (mList.get(position).getMode()!=null && !mList.get(position).getMode().equalsIgnoreCase("")){
-                    holder.tv_mode.setText(""+mList.get(position).getMode());
+                    holder.tv_mode.setText(mList.get(position).getMode());
                 }else {
                     holder.tv_mode.setText("Mode : "+mContext.getResources().getString(R.string.na));
                 }

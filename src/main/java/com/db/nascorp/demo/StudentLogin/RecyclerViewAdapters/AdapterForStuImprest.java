@@ -90,7 +90,7 @@ public class AdapterForStuImprest extends RecyclerView.Adapter<AdapterForStuImpr
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         if (response.body()!=null && response.body().get("status").getAsInt() == 1){
                             Imprest mModel = new Gson().fromJson(response.body(), Imprest.class);
-                            if (mModel.getData()!=null && mModel.getData()!=null){
+                            if (mModel.getData()!=null){
                                 if (mModel.getData().getList()!=null){
                                     if (mModel.getData().getList().size()>0){
                                         cursor = mModel.getData().getCursor();
