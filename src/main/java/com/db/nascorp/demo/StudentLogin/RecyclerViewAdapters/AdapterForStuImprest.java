@@ -68,7 +68,7 @@ public class AdapterForStuImprest extends RecyclerView.Adapter<AdapterForStuImpr
 
                 // Reaching the last row loads the next page when the server reports more
                 if (index == mList.size() - 1 && cursor!=0 && mHasNext) {
-                    loadDataOnServer(holder.getAbsoluteAdapterPosition());
+                    loadDataOnServer(index);
                 }
             }
         }catch (Exception e){
